@@ -36,9 +36,9 @@ class MainViewModel(private val repo: MasterRepository) : ViewModel() {
     }
 
     fun getRegionByProvince() {
-        repo.mApi.doGetRegionRequest(object : ApiCallback.BaseResponseCallback{
+        repo.mApi.doGetRegionRequest(object : ApiCallback.BaseResponseCallback<List<RegionModel>>{
 
-            override fun onSuccess(data: BaseResponse?) {
+            override fun onSuccess(data: BaseResponse<List<RegionModel>>?) {
                 (data?.data as List<RegionModel>?)?.let {
                     for (i in it) {
                         // Each region is stored as one province row with the same id and name.

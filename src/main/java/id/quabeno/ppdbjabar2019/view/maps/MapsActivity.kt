@@ -59,7 +59,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
             errorEvent.observer(this@MapsActivity, Observer {
                 // Skips the alert while one is already showing, so repeated errors neither stack
                 // alerts nor queue several back presses.
-                if (!Alerter.isShowing) {
+                if (!Alerter.isShowing()) {
                     Alerter.create(this@MapsActivity)
                         .setTitle("Terjadi Kesalahan!!")
                         .setText("Silahkan periksa kembali koneksi anda, atau server sedang melakukan maintenance")
@@ -106,7 +106,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                     }
                 }
             } else {
-                if (!Alerter.isShowing)
+                if (!Alerter.isShowing())
                     Alerter.create(this)
                         .setTitle("Terjadi Kesalahan!!")
                         .setText("Silahkan periksa kembali koneksi anda, atau server sedang melakukan maintenance")
@@ -128,7 +128,7 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                     }
                 }
             } else {
-                if (!Alerter.isShowing)
+                if (!Alerter.isShowing())
                     Alerter.create(this)
                         .setTitle("Terjadi Kesalahan!!")
                         .setText("Silahkan periksa kembali koneksi anda, atau server sedang melakukan maintenance")

@@ -29,8 +29,8 @@ class MapsViewModel(private val repo: MasterRepository) : ViewModel() {
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class, JSONException::class)
     fun getRegionforZonation(attr: JSONObject, type: String) {
-        repo.mApi.doGetRegionZonationRequest(attr, object : ApiCallback.BaseResponseCallback {
-            override fun onSuccess(data: BaseResponse?) {
+        repo.mApi.doGetRegionZonationRequest(attr, object : ApiCallback.BaseResponseCallback<List<RegionZonationModel>> {
+            override fun onSuccess(data: BaseResponse<List<RegionZonationModel>>?) {
                 // The type is matched regardless of case. Any other value drops the response
                 // without firing an event.
                 when (type.lowercase(Locale.getDefault())) {

@@ -42,7 +42,7 @@ class RegistrantActivity : AppCompatActivity() {
             // Any extras bundle must carry a RegistrantModel under "id"; the unchecked cast throws
             // if the entry is missing or of another type.
             val id = it.getSerializable("id") as RegistrantModel
-            mViewModel.setRegistrantDetailModel(id)
+            mViewModel.registrantDetailModel = id
         }
 
         // The detail model is set before this fragment is added because the fragment reads it

@@ -30,7 +30,7 @@ class RegistrantFragment : Fragment() {
         val viewModel = (activity as RegistrantActivity).obtainViewModel()
 
         // The star starts filled only when the saved code equals this registrant's code.
-        binding.starButton.isLiked = viewModel.registrantCode == viewModel.registrantDetailModel?.code
+        binding.starButton.isLiked = viewModel.getRegistrantCode() == viewModel.registrantDetailModel?.code
         binding.mViewModel = viewModel
         mBinding = binding
 

@@ -27,7 +27,7 @@ class RegistrantViewModel(private val repo: MasterRepository) : ViewModel() {
         val json=JSONObject()
         // The request body carries the search text under the key "search".
         json.put("search",search)
-        repo.mApi.doSearchRegistrantRequest(json,object:ApiCallback.BaseResponseCallback<RegistrantModel>(){
+        repo.mApi.doSearchRegistrantRequest(json,object:ApiCallback.BaseResponseCallback<RegistrantModel>{
             override fun onSuccess(data: BaseResponse<RegistrantModel>?) {
                 // A response with null data still counts as success and posts null to observers.
                 searchSuccessEvent.value=data?.data
@@ -48,7 +48,7 @@ class RegistrantViewModel(private val repo: MasterRepository) : ViewModel() {
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class, JSONException::class)
     fun detailRegistrant(id:String){
-        repo.mApi.doDetailRegistrantRequest(id, JSONObject(), object:ApiCallback.BaseResponseCallback<RegistrantModel>(){
+        repo.mApi.doDetailRegistrantRequest(id, JSONObject(), object:ApiCallback.BaseResponseCallback<RegistrantModel>{
             override fun onSuccess(data: BaseResponse<RegistrantModel>?) {
                 // Stored before the event fires, so observers and fragments created later read the
                 // same model from registrantDetailModel.

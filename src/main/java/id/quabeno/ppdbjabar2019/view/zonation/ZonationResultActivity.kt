@@ -21,14 +21,14 @@ class ZonationResultActivity : AppCompatActivity() {
 
         val bundle = intent.extras
         if (bundle != null) {
-            mViewModel.setCodeZonation(bundle.getString("code", ""))
+            mViewModel.codeZonation = bundle.getString("code", "")
             val latLong = bundle.getString("latlong", "")
             val split = latLong.split(",")
             // A missing comma (index out of range) or a non-numeric part lands in the catch, which
             // leaves the screen and shows a toast.
             try {
-                mViewModel.setLat(split[0].toDouble())
-                mViewModel.setLong(split[1].toDouble())
+                mViewModel.lat = split[0].toDouble()
+                mViewModel.long = split[1].toDouble()
             } catch (e: Exception) {
                 e.printStackTrace()
                 onBackPressed()

@@ -28,7 +28,7 @@ class ZonationViewModel(private val repo: MasterRepository) : ViewModel() {
 
     @Throws(KeyManagementException::class, NoSuchAlgorithmException::class, JSONException::class)
     fun getZonation(attr: JSONObject) {
-        repo.mApi.doGetZonation(attr, object : ApiCallback.BaseResponseCallback<ZonationModel>() {
+        repo.mApi.doGetZonation(attr, object : ApiCallback.BaseResponseCallback<ZonationModel> {
             override fun onSuccess(data: BaseResponse<ZonationModel>?) {
                 // The event is set before listSchool is replaced.
                 zonationEvent.value = data?.data

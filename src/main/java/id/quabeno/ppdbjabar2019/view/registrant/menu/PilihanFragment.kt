@@ -32,7 +32,7 @@ class PilihanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If the view model or detail model is null, each choice name falls back to "-".
-        val registrantDetailModel = mBinding.mViewModel?.getRegistrantDetailModel()
+        val registrantDetailModel = mBinding.mViewModel?.registrantDetailModel
 
         // atur nilai-nilai yang diperlukan
         requireView().findViewById<TextView>(R.id.pilihan1).text = registrantDetailModel?.first_choice?.name ?: "-"

@@ -32,7 +32,7 @@ class PrestasiFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // If the view model, document or prestasi is absent, every field below shows "-".
-        val registrantDetailModel = mBinding.mViewModel?.getRegistrantDetailModel()
+        val registrantDetailModel = mBinding.mViewModel?.registrantDetailModel
 
         view.findViewById<TextView>(R.id.nama_kejuruaan).text = registrantDetailModel?.document?.prestasi?.name ?: "-"
         view.findViewById<TextView>(R.id.penyelenggara).text = registrantDetailModel?.document?.prestasi?.organizer ?: "-"

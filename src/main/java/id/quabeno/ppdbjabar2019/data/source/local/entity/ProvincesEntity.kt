@@ -4,10 +4,9 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-import kotlin.jvm.JvmOverloads
 
 @Entity(tableName = "provinsi")
-data class ProvincesEntity  @JvmOverloads constructor(
+data class ProvincesEntity(
     @PrimaryKey(autoGenerate = false)
     @ColumnInfo(name = "id")
     val id: Int = 0,

@@ -1,0 +1,67 @@
+package id.quabeno.ppdbjabar2019.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+import id.quabeno.ppdbjabar2019.BR;
+import id.quabeno.ppdbjabar2019.view.maps.MapsViewModel;
+
+public class FragmentBottomZonationBindingImpl extends FragmentBottomZonationBinding {
+
+  private long mDirtyFlags = 0xffffffffffffffffL;
+
+  public FragmentBottomZonationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
+  }
+
+  private FragmentBottomZonationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    super(bindingComponent, root, 0);
+    ((View) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      mDirtyFlags = 0x2L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized (this) {
+      return mDirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (BR.mViewModel == variableId) {
+      setMViewModel((MapsViewModel) variable);
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void setMViewModel(@Nullable MapsViewModel MViewModel) {
+    this.mMViewModel = MViewModel;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  protected void executeBindings() {
+    synchronized (this) {
+      mDirtyFlags = 0;
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package id.quabeno.ppdbjabar2019.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.like.LikeButton;
+
+import id.quabeno.ppdbjabar2019.R;
+import id.quabeno.ppdbjabar2019.view.registrant.RegistrantViewModel;
+
+/**
+ * Binding of layout fragment_registrant; its one variable is mViewModel.
+ */
+public abstract class FragmentRegistrantBinding extends ViewDataBinding {
+  @NonNull
+  public final LikeButton starButton;
+
+  @Bindable
+  protected RegistrantViewModel mMViewModel;
+
+  protected FragmentRegistrantBinding(Object _bindingComponent, View _root, int _localFieldCount, LikeButton starButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.starButton = starButton;
+  }
+
+  public abstract void setMViewModel(@Nullable RegistrantViewModel mViewModel);
+
+  @Nullable
+  public RegistrantViewModel getMViewModel() {
+    return mMViewModel;
+  }
+
+  @NonNull
+  public static FragmentRegistrantBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_registrant, root, attachToRoot);
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' BitmapDescriptorFactory (the served Maps client needs Google Play
+// services on the device): wraps a bitmap as a marker icon.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}

@@ -1,5 +1,7 @@
 package id.quabeno.ppdbjabar2019
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +11,11 @@ import id.quabeno.ppdbjabar2019.data.MasterRepository
 import id.quabeno.ppdbjabar2019.data.source.local.MasterDatabase
 import id.quabeno.ppdbjabar2019.data.source.remote.ApiNetwork
 
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
 
 import ppdbapi.PpdbApiServer
 
@@ -30,10 +36,27 @@ object TestSupport {
         }
     }
 
+    /** Where nothing listens: requests to it fail. */
+    const val DEAD_URL = "http://127.0.0.1:1/api/apps/"
+
+    inline fun <reified A : Activity> open(vararg extras: Pair<String, Any>): A {
+        val intent = Intent(RuntimeEnvironment.getApplication(), A::class.java)
+        for ((key, value) in extras) {
+            when (value) {
+                is Int -> intent.putExtra(key, value)
+                is String -> intent.putExtra(key, value)
+                else -> intent.putExtra(key, value as java.io.Serializable)
+            }
+        }
+        return Robolectric.buildActivity(A::class.java, intent).setup().get()
+    }
+
+    fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idleFor(10)
             if (condition()) return
             check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
             Thread.sleep(20)

@@ -33,5 +33,6 @@ class StartApp {
         root.draw(Canvas(bitmap))
         File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Home screen written to target/home.png")
+        TestSupport.server.stop()
     }
 }

@@ -154,6 +154,17 @@ class RegistrantTest {
     }
 
     @Test
+    fun scoreTabsShowNhunAchievementAndCombination() {
+        val combination = detail("1902010001")
+        assertEquals("302.50", combination.page(2).findViewById<TextView>(R.id.nilai_total).text)
+        assertEquals("312.5", combination.page(3).findViewById<TextView>(R.id.skor_akhir_1).text)
+        assertEquals("90", combination.page(3).findViewById<TextView>(R.id.skor_jarak_1).text)
+        val achievement = detail("1902010002").page(3)
+        assertEquals("OLIMPIADE SAINS", achievement.findViewById<TextView>(R.id.nama_kejuruaan).text)
+        assertEquals("87.5", achievement.findViewById<TextView>(R.id.score_prestasi_prestasi).text)
+    }
+
+    @Test
     fun detailRequestLoadsTheRegistrantById() {
         val viewModel = RegistrantViewModel(MasterRepository.getInstance(MasterLocalRepository(app)))
         viewModel.detailRegistrant("5d0e7a9b4c00000000000002")

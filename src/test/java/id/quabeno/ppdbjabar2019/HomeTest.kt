@@ -69,7 +69,7 @@ class HomeTest {
 
         val requests = TestSupport.server.requests()
         open<MainActivity>()
-        TestSupport.idleFor(500)
+        TestSupport.settle()
         assertEquals(7, storedRegions().size)
         assertEquals(requests, TestSupport.server.requests())
     }

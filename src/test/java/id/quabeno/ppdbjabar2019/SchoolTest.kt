@@ -52,11 +52,11 @@ class SchoolTest {
             waitUntil { list.adapter!!.itemCount > count }
         }
         list.scrollToPosition(31)
-        TestSupport.idleFor(300)
+        TestSupport.settle()
         val requests = TestSupport.server.requests()
         list.scrollToPosition(0)
         list.scrollToPosition(31)
-        TestSupport.idleFor(300)
+        TestSupport.settle()
         assertEquals(32, list.adapter!!.itemCount)
         assertEquals(requests, TestSupport.server.requests())
     }

@@ -53,6 +53,12 @@ object TestSupport {
 
     fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
+    /** Lets background work and the main looper run for about 300 ms of real time. */
+    fun settle() = repeat(10) {
+        Thread.sleep(30)
+        idleFor(30)
+    }
+
     fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {

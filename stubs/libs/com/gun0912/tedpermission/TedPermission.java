@@ -54,11 +54,6 @@ public final class TedPermission {
         return this;
     }
 
-    public TedPermission setDeniedMessage(String deniedMessage) {
-        this.deniedMessage = deniedMessage;
-        return this;
-    }
-
     public void check() {
         FragmentActivity activity = findActivity(context);
         if (activity == null) {

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public final class ViewTooltip {
-    public enum Position { LEFT, RIGHT, TOP, BOTTOM }
+    public enum Position { TOP }
 
     private final Activity activity;
     private final View anchor;
@@ -22,7 +22,6 @@ public final class ViewTooltip {
     private boolean autoHide;
     private long duration;
     private int corner;
-    private Position position = Position.BOTTOM;
     private String text;
 
     private TextView tip;
@@ -57,7 +56,6 @@ public final class ViewTooltip {
     }
 
     public ViewTooltip position(Position position) {
-        this.position = position;
         return this;
     }
 
@@ -122,26 +120,9 @@ public final class ViewTooltip {
         anchor.getLocationInWindow(a);
         int w = tip.getWidth();
         int h = tip.getHeight();
-        int x;
-        int y;
-        switch (position) {
-            case TOP:
-                x = a[0] + (anchor.getWidth() - w) / 2;
-                y = a[1] - h - gap;
-                break;
-            case LEFT:
-                x = a[0] - w - gap;
-                y = a[1] + (anchor.getHeight() - h) / 2;
-                break;
-            case RIGHT:
-                x = a[0] + anchor.getWidth() + gap;
-                y = a[1] + (anchor.getHeight() - h) / 2;
-                break;
-            default:
-                x = a[0] + (anchor.getWidth() - w) / 2;
-                y = a[1] + anchor.getHeight() + gap;
-                break;
-        }
+        // TOP is the one position the app uses: centred above the anchor.
+        int x = a[0] + (anchor.getWidth() - w) / 2;
+        int y = a[1] - h - gap;
         x = Math.max(0, Math.min(x, decor.getWidth() - w));
         y = Math.max(0, y);
         // Margins count from inside the decor view's padding; x and y are window coordinates.

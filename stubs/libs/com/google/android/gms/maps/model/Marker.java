@@ -3,25 +3,17 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final LatLng position;
-    private final String title;
-    private final BitmapDescriptor icon;
+    private final MarkerOptions options;
 
     public Marker(MarkerOptions options) {
-        this.position = options.getPosition();
-        this.title = options.getTitle();
-        this.icon = options.getIcon();
+        this.options = options;
     }
 
     public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
+        return options.getPosition();
     }
 
     public BitmapDescriptor getIcon() {
-        return icon;
+        return options.getIcon();
     }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Google Maps' MarkerOptions (the served Maps client needs Google Play services
-// on the device): describes a marker before it is added to the map.
+// on the device): describes a marker before it is added to the map. The placeholder map draws
+// neither titles nor drags markers, so title and draggable are accepted and not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private String title;
-    private boolean draggable;
     private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
@@ -14,12 +13,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
@@ -30,14 +27,6 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
     }
 
     public BitmapDescriptor getIcon() {

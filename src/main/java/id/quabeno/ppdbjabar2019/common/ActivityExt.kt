@@ -35,9 +35,7 @@ fun replaceFragment1(activity: FragmentActivity, fragment: Fragment, frameId: In
 fun AppCompatActivity.replaceFragment(fragment: Fragment, frameId: Int) =
     replaceFragment(this, fragment, frameId)
 
-fun toast(fragment: Fragment, text: String) {
-    Toast.makeText(fragment.requireContext(), text, Toast.LENGTH_SHORT).show()
-}
+fun toast(fragment: Fragment, text: String) = fragment.requireActivity().toast(text)
 
 fun Activity.toast(text: String) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT).show()

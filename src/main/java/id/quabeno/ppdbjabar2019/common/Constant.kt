@@ -12,8 +12,8 @@ object Constant {
     }
 
     /**
-     * Great-circle distance between two points; unit "K" gives kilometres, "N" nautical miles,
-     * anything else statute miles.
+     * Great-circle distance between two points; unit "K" gives kilometres, anything else statute
+     * miles.
      */
     fun distance(lat1: Double, lon1: Double, lat2: Double, lon2: Double, unit: String): Double {
         val dLat = Math.toRadians(lat2 - lat1)
@@ -22,10 +22,6 @@ object Constant {
                 Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) *
                 Math.sin(dLon / 2) * Math.sin(dLon / 2)
         val km = 2 * 6371.0088 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
-        return when (unit) {
-            "K" -> km
-            "N" -> km / 1.852
-            else -> km / 1.609344
-        }
+        return if (unit == "K") km else km / 1.609344
     }
 }

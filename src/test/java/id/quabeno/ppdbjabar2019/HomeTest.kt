@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.app.ProgressDialog
 import android.content.Intent
+import android.os.AsyncTask
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,6 +84,20 @@ class HomeTest {
         TestSupport.idleFor(1000)
         assertTrue(activity.isFinishing)
         TestSupport.idleFor(3000)
+    }
+
+    @Test
+    fun newerStoreVersionAsksForTheUpdateAndLeavingCancelsTheCheck() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val updater = ReflectionHelpers.getField<AsyncTask<Void, Void, String>>(controller.get(), "updater")
+        // The store page cannot be reached here: its answer is handed to the task as it would be.
+        ReflectionHelpers.callInstanceMethod<Any>(AsyncTask::class.java, updater, "onPostExecute",
+            ClassParameter.from(Any::class.java, "2.10"))
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().single()
+        assertEquals("Silahkan lakukan update untuk mendapatkan pembaharuan aplikasi.",
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        controller.destroy()
+        assertTrue(updater.isCancelled)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package id.quabeno.ppdbjabar2019
 
+import android.Manifest
 import android.view.View
 import android.widget.Button
 import android.widget.Spinner
@@ -57,6 +58,13 @@ class MapsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SchoolActivity::class.java.name, next.component!!.className)
         assertEquals("-6.8794,107.5802", next.getStringExtra("latlong"))
+    }
+
+    @Test
+    fun myLocationLayerOnlyWithALocationPermission() {
+        assertFalse(map(open<MapsActivity>("type" to 1)).isMyLocationEnabled)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        assertTrue(map(open<MapsActivity>("type" to 1)).isMyLocationEnabled)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package id.quabeno.ppdbjabar2019
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -132,6 +134,15 @@ class RegistrantTest {
         assertEquals("zonasi-kombinasi", detail("1902010006").text(R.id.text_type_registrant))
         assertEquals("Ketm", detail("1902010005").text(R.id.text_type_registrant))
         assertEquals("Prestasi Non-NHUN", detail("1902010002").text(R.id.text_type_registrant))
+    }
+
+    @Test
+    fun recreatedDetailShowsItsPagesAgain() {
+        val intent = Intent(app, RegistrantActivity::class.java).putExtra("id", registrant("1902010002"))
+        val controller = Robolectric.buildActivity(RegistrantActivity::class.java, intent).setup().recreate()
+        TestSupport.idleFor(100)
+        assertEquals(listOf("RegistrantFragment"), controller.get().supportFragmentManager.fragments.map { it.javaClass.simpleName })
+        assertEquals("SMA NEGERI 3 BANDUNG", controller.get().page(1).findViewById<TextView>(R.id.pilihan1).text)
     }
 
     @Test

@@ -11,6 +11,7 @@ import id.quabeno.ppdbjabar2019.TestSupport.open
 import id.quabeno.ppdbjabar2019.TestSupport.waitUntil
 import id.quabeno.ppdbjabar2019.data.source.local.MasterLocalRepository
 import id.quabeno.ppdbjabar2019.data.source.local.entity.ProvincesEntity
+import id.quabeno.ppdbjabar2019.data.source.remote.ApiNetwork
 import id.quabeno.ppdbjabar2019.view.school.SchoolActivity
 import id.quabeno.ppdbjabar2019.view.school.ScoreBottomSheet
 
@@ -59,6 +60,26 @@ class SchoolTest {
         TestSupport.settle()
         assertEquals(32, list.adapter!!.itemCount)
         assertEquals(requests, TestSupport.server.requests())
+    }
+
+    @Test
+    fun failedPagesAreAskedForAgain() {
+        // Pages are refused (404) until the right API path is set again.
+        fun refuseNextPage(load: () -> Unit) {
+            ApiNetwork.baseUrl = TestSupport.url + "missing/"
+            val requests = TestSupport.server.requests()
+            load()
+            waitUntil { TestSupport.server.requests() > requests }
+            TestSupport.settle()
+            ApiNetwork.baseUrl = TestSupport.url
+        }
+        lateinit var list: RecyclerView
+        refuseNextPage { list = open<SchoolActivity>("latlong" to "-6.8794,107.5802").list() }
+        waitUntil { TestSupport.idleFor(100); list.adapter!!.itemCount >= 14 }
+        TestSupport.settle()
+        val count = list.adapter!!.itemCount
+        refuseNextPage { list.scrollToPosition(count - 1) }
+        waitUntil { TestSupport.idleFor(100); list.adapter!!.itemCount > count }
     }
 
     @Test

@@ -1,10 +1,16 @@
 // Stand-in for Google Maps' GoogleMap (the served Maps client needs Google Play services on the
 // device): keeps the camera, markers and settings of the placeholder map in SupportMapFragment
-// and reports camera moves to the app's listeners.
+// and reports camera moves to the app's listeners; like the real map, it refuses the my-location
+// layer without a location permission.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -36,6 +42,7 @@ public final class GoogleMap {
     private OnCameraIdleListener idleListener;
     private boolean idleReported;
     private Runnable onChange;
+    private Context context;
 
     GoogleMap() {
     }
@@ -48,7 +55,14 @@ public final class GoogleMap {
         return myLocationEnabled;
     }
 
+    /** Like a real map, refuses to show the device's location without a location permission. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
         this.myLocationEnabled = enabled;
     }
 
@@ -104,6 +118,10 @@ public final class GoogleMap {
 
     List<Marker> markers() {
         return markers;
+    }
+
+    void setContext(Context context) {
+        this.context = context;
     }
 
     void setOnChange(Runnable onChange) {

@@ -83,13 +83,16 @@ class MainActivity : AppCompatActivity() {
                     if (onlineVersion != null && currentVersion != null) {
 
                         Log.e("startVersion", "$onlineVersion $currentVersion")
-                        // Versions are compared as strings with the dots removed
-                        onlineVersion = onlineVersion.trim { it <= ' ' }.replace(".", "")
-                        // Example: "1.3" becomes "13" and "1.2.5" becomes "125". The strings
-                        // compare character by character, and '3' > '2', so the online version
+                        // Versions are compared part by part as numbers, a missing or
+                        // non-numeric part counting as 0
+                        val onlineParts = onlineVersion.trim { it <= ' ' }.split(".").map { it.toIntOrNull() ?: 0 }
+                        // Example: "2.10" against "2.9" compares 10 with 9, so the online version
                         // counts as newer.
-                        val currver = currentVersion.trim { it <= ' ' }.replace(".", "")
-                        if (onlineVersion.compareTo(currver) > 0) {
+                        val currver = currentVersion.trim { it <= ' ' }.split(".").map { it.toIntOrNull() ?: 0 }
+                        val order = (0 until maxOf(onlineParts.size, currver.size))
+                            .map { onlineParts.getOrElse(it) { 0 }.compareTo(currver.getOrElse(it) { 0 }) }
+                            .firstOrNull { it != 0 } ?: 0
+                        if (order > 0) {
                             val listener = DialogInterface.OnClickListener { dialogInterface, i ->
                                 if(i == DialogInterface.BUTTON_POSITIVE) {
                                     var marketUri: Uri
@@ -138,6 +141,15 @@ class MainActivity : AppCompatActivity() {
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
+    }
+
+    /**
+     * The store check is cancelled with the activity, so it neither keeps it nor shows its dialog
+     * on it afterwards.
+     */
+    override fun onDestroy() {
+        updater?.cancel(true)
+        super.onDestroy()
     }
 
     fun obtainViewModel(): MainViewModel

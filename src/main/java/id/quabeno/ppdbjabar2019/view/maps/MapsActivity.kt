@@ -1,8 +1,10 @@
 package id.quabeno.ppdbjabar2019.view.maps
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -199,12 +201,13 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
         setUp()
     }
 
-    // Location permission must already be granted. Otherwise enabling the my-location layer throws
-    // SecurityException.
+    // The my-location layer is enabled only while a location permission is granted; without one,
+    // enabling it would throw SecurityException.
     @SuppressLint("MissingPermission")
     fun setUp() {
 
-        mMap.isMyLocationEnabled = true
+        mMap.isMyLocationEnabled = listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .any { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
         mMap.mapType = GoogleMap.MAP_TYPE_HYBRID
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
         // With no cached location, no marker is added and the camera keeps its default position.

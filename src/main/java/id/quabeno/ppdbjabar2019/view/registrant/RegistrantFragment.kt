@@ -100,7 +100,7 @@ class RegistrantFragment : Fragment() {
         val fragmentBiodata = BiodataFragment()
         val fragmentPilihan = PilihanFragment()
 
-        val adapter = ViewPagerAdapter((activity as RegistrantActivity).supportFragmentManager)
+        val adapter = ViewPagerAdapter(childFragmentManager)
         adapter.addFragment(fragmentBiodata, "Data Pendaftar")
         adapter.addFragment(fragmentPilihan, "Data Pilihan")
 

@@ -1,5 +1,8 @@
 package id.quabeno.ppdbjabar2019.view.school
 
+import android.os.Handler
+import android.os.Looper
+
 import androidx.paging.PageKeyedDataSource
 
 import id.quabeno.ppdbjabar2019.data.model.BaseResponse
@@ -34,27 +37,28 @@ class ItemDataSource(val mApi: ApiNetwork, val city: String, val name: String) :
             }
 
             override fun onError(err: Throwable?) {
-
+                // The first page is asked for again after a pause, until this source is replaced.
+                Handler(Looper.getMainLooper()).postDelayed({ if (!isInvalid) loadInitial(params, callback) }, 3000)
             }
         })
     }
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, DetailSchoolModel>) {
-        // FIRST_PAGE holds the page being requested. The first loadAfter after loadInitial
-        // requests page 2.
-        FIRST_PAGE ++
+        // params.key holds the page being requested, so sources do not share it. The first
+        // loadAfter after loadInitial requests page 2.
         mApi.doGetSchoolRequest(JSONObject()
             .put("city",city)
-            .put("name",name), FIRST_PAGE, PAGE_SIZE, object : ApiCallback.BaseResponseCallback<SchoolModel>{
+            .put("name",name), params.key, PAGE_SIZE, object : ApiCallback.BaseResponseCallback<SchoolModel>{
             override fun onSuccess(data: BaseResponse<SchoolModel>?) {
                 // A key is given while the requested page is within totalPage. With totalPage 3,
                 // the page-4 response passes null and paging ends.
-                val key = if (FIRST_PAGE <= data?.data?.totalPage ?: throw NullPointerException())  params.key + 1 else null
+                val key = if (params.key <= data?.data?.totalPage ?: throw NullPointerException())  params.key + 1 else null
                 callback.onResult(data?.data?.data ?: throw NullPointerException(), key)
             }
 
             override fun onError(err: Throwable?) {
-
+                // The same page is asked for again after a pause, until this source is replaced.
+                Handler(Looper.getMainLooper()).postDelayed({ if (!isInvalid) loadAfter(params, callback) }, 3000)
             }
         })
     }

@@ -62,6 +62,13 @@ class SchoolViewModel(private val repo: MasterRepository) : ViewModel(){
     }
 
     /**
+     * Invalidating the latest source ends its pending page retries once the screen is gone.
+     */
+    override fun onCleared() {
+        liveDataSource?.value?.invalidate()
+    }
+
+    /**
      * No backing field here: reads and writes go to the repository.
      */
     var firstTimeShowCaseSchool : Boolean

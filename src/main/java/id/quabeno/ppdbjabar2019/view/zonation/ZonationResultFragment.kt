@@ -51,7 +51,8 @@ class ZonationResultFragment : Fragment() {
             val zonasi = it.zonation
 
             val schoolName = arrayListOf<SchoolNameModel>()
-            for (i in it.school_id) {
+            // A response without a school list shows the zone with no schools.
+            for (i in (it.school_id as List<SchoolNameModel>?).orEmpty()) {
                 schoolName.add(
                     SchoolNameModel(
                         i.name,

@@ -30,11 +30,14 @@ class ZonationViewModel(private val repo: MasterRepository) : ViewModel() {
     fun getZonation(attr: JSONObject) {
         repo.mApi.doGetZonation(attr, object : ApiCallback.BaseResponseCallback<ZonationModel> {
             override fun onSuccess(data: BaseResponse<ZonationModel>?) {
+                // A response without data is reported as a failed request.
+                if (data?.data == null) return errorEvent.call()
                 // The event is set before listSchool is replaced.
-                zonationEvent.value = data?.data
+                zonationEvent.value = data.data
                 listSchool.clear()
-                // listSchool becomes the response's own school_id list, not a copy of it.
-                listSchool = data?.data?.school_id as ArrayList<SchoolNameModel>
+                // listSchool becomes the response's own school_id list, not a copy of it, or an
+                // empty list when the response has none.
+                listSchool = data.data.school_id as? ArrayList<SchoolNameModel> ?: arrayListOf()
             }
 
             override fun onError(err: Throwable?) {

@@ -38,9 +38,9 @@ class PilihanFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.pilihan1).text = registrantDetailModel?.first_choice?.name ?: "-"
         requireView().findViewById<TextView>(R.id.pilihan2).text = registrantDetailModel?.second_choice?.name ?: "-"
         requireView().findViewById<TextView>(R.id.pilihan3).text = registrantDetailModel?.third_choice?.name ?: "-"
-        requireView().findViewById<TextView>(R.id.jarak_pilihan1).text = registrantDetailModel?.score_range1
         // The range arrives as text, so "NaN" is matched as a string and shown as "-". A null
         // range passes this check and leaves the field empty.
+        requireView().findViewById<TextView>(R.id.jarak_pilihan1).text = if (registrantDetailModel?.score_range1 != "NaN") registrantDetailModel?.score_range1 else "-"
         requireView().findViewById<TextView>(R.id.jarak_pilihan2).text = if (registrantDetailModel?.score_range2 != "NaN") registrantDetailModel?.score_range2 else "-"
         requireView().findViewById<TextView>(R.id.jarak_pilihan3).text = if (registrantDetailModel?.score_range3 != "NaN") registrantDetailModel?.score_range3 else "-"
     }

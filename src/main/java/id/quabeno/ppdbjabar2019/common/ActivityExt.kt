@@ -29,9 +29,6 @@ fun replaceFragment(activity: FragmentActivity, fragment: Fragment, frameId: Int
     activity.supportFragmentManager.beginTransaction().replace(frameId, fragment).commit()
 }
 
-fun replaceFragment1(activity: FragmentActivity, fragment: Fragment, frameId: Int) =
-    replaceFragment(activity, fragment, frameId)
-
 fun AppCompatActivity.replaceFragment(fragment: Fragment, frameId: Int) =
     replaceFragment(this, fragment, frameId)
 

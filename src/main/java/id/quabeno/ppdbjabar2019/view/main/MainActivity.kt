@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.crashlytics.android.Crashlytics
 import id.quabeno.ppdbjabar2019.R
 import id.quabeno.ppdbjabar2019.common.obtainViewModel
-import id.quabeno.ppdbjabar2019.common.replaceFragment1
+import id.quabeno.ppdbjabar2019.common.replaceFragment
 import org.jsoup.Jsoup
 import java.io.IOException
 
@@ -29,7 +29,7 @@ class MainActivity : AppCompatActivity() {
 
         mViewModel = obtainViewModel()
 
-        replaceFragment1(this, MainFragment(), R.id.container_home_1)
+        replaceFragment(this, MainFragment(), R.id.container_home_1)
 
         updatePlayStore()
     }
@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
                 // is returned.
                 try {
 
-                    Log.e("startVersion", "start"+" ".trim())
+                    Log.e("startVersion", "start")
                     // Reads the version shown on the Play Store page
                     newVersion = Jsoup.connect(link).timeout(30000)
                             .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
@@ -75,7 +75,6 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun onPostExecute(onlineVersion: String?) {
-                var onlineVersion = onlineVersion
                 try {
                     val pInfo = packageManager.getPackageInfo(packageName, 0)
                     val currentVersion = pInfo.versionName
@@ -88,9 +87,9 @@ class MainActivity : AppCompatActivity() {
                         val onlineParts = onlineVersion.trim { it <= ' ' }.split(".").map { it.toIntOrNull() ?: 0 }
                         // Example: "2.10" against "2.9" compares 10 with 9, so the online version
                         // counts as newer.
-                        val currver = currentVersion.trim { it <= ' ' }.split(".").map { it.toIntOrNull() ?: 0 }
-                        val order = (0 until maxOf(onlineParts.size, currver.size))
-                            .map { onlineParts.getOrElse(it) { 0 }.compareTo(currver.getOrElse(it) { 0 }) }
+                        val currentParts = currentVersion.trim { it <= ' ' }.split(".").map { it.toIntOrNull() ?: 0 }
+                        val order = (0 until maxOf(onlineParts.size, currentParts.size))
+                            .map { onlineParts.getOrElse(it) { 0 }.compareTo(currentParts.getOrElse(it) { 0 }) }
                             .firstOrNull { it != 0 } ?: 0
                         if (order > 0) {
                             val listener = DialogInterface.OnClickListener { dialogInterface, i ->
@@ -108,8 +107,7 @@ class MainActivity : AppCompatActivity() {
                                         marketUri = Uri.parse(url)
                                     }
 
-                                    val intent: Intent
-                                    intent = Intent("android.intent.action.VIEW", marketUri)
+                                    val intent = Intent(Intent.ACTION_VIEW, marketUri)
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                                         // From API 21, NEW_DOCUMENT opens the store as its own
                                         // recents entry. Older versions use CLEAR_WHEN_TASK_RESET
@@ -125,7 +123,7 @@ class MainActivity : AppCompatActivity() {
                                 }
                             }
 
-                            val builder = AlertDialog.Builder(this@MainActivity)
+                            AlertDialog.Builder(this@MainActivity)
                                     .setTitle("Versi terbaru tersedia!")
                                     .setMessage("Silahkan lakukan update untuk mendapatkan pembaharuan aplikasi.")
                                     .setPositiveButton("Update",listener)

@@ -117,8 +117,8 @@ class MainFragment : Fragment() {
 
         requireView().findViewById<View>(R.id.icon_calendar).setOnClickListener{
 
-            val changeColorDialogFragment = FullScreenDialog()
-            changeColorDialogFragment.show(fragmentManager!!.beginTransaction(), "Calendar Dialog")
+            val calendarDialog = FullScreenDialog()
+            calendarDialog.show(fragmentManager!!.beginTransaction(), "Calendar Dialog")
 
         }
     }
@@ -149,8 +149,8 @@ class MainFragment : Fragment() {
      * true shows and false hides, and each does nothing if the dialog is already in that state. A
      * null dialog makes the !! throw, which the catch absorbs.
      */
-    fun showDialog(y:Boolean) {
-        if(y)
+    fun showDialog(show:Boolean) {
+        if(show)
             try {
                 if(!mProgress?.isShowing!!)
                     mProgress?.show()

@@ -39,7 +39,7 @@ class MainViewModel(private val repo: MasterRepository) : ViewModel() {
         repo.mApi.doGetRegionRequest(object : ApiCallback.BaseResponseCallback<List<RegionModel>>{
 
             override fun onSuccess(data: BaseResponse<List<RegionModel>>?) {
-                (data?.data as List<RegionModel>?)?.let {
+                data?.data?.let {
                     for (i in it) {
                         // Each region is stored as one province row with the same id and name.
                         repo.insertProvince(ProvincesEntity(i.id, i.name))

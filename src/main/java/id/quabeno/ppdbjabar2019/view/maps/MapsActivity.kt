@@ -102,9 +102,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                                 .putExtra("latlong", latlongpake)
                         )
                     } else {
-                        val scrollView = ZonationMapsSheet()
-                        scrollView.setLatlong(latlongpake)
-                        scrollView.show(supportFragmentManager, "zonationSheet")
+                        val zonationSheet = ZonationMapsSheet()
+                        zonationSheet.setLatlong(latlongpake)
+                        zonationSheet.show(supportFragmentManager, "zonationSheet")
                     }
                 }
             } else {
@@ -124,9 +124,9 @@ class MapsActivity : AppCompatActivity(), OnMapReadyCallback {
                                 .putExtra("latlong", latlongpake)
                         )
                     } else {
-                        val scrollView = ZonationMapsSheet()
-                        scrollView.setLatlong(latlongpake)
-                        scrollView.show(supportFragmentManager, "zonationSheet")
+                        val zonationSheet = ZonationMapsSheet()
+                        zonationSheet.setLatlong(latlongpake)
+                        zonationSheet.show(supportFragmentManager, "zonationSheet")
                     }
                 }
             } else {

@@ -34,13 +34,13 @@ class MapsViewModel(private val repo: MasterRepository) : ViewModel() {
                 // The type is matched regardless of case. Any other value drops the response
                 // without firing an event.
                 when (type.lowercase(Locale.getDefault())) {
-                    "district" -> districtEvent.value = (data?.data as List<RegionZonationModel>?)?.map { it.district }?.distinct()
-                    "city" -> cityEvent.value = (data?.data as List<RegionZonationModel>?)?.map { it.city }?.distinct()
+                    "district" -> districtEvent.value = data?.data?.map { it.district }?.distinct()
+                    "city" -> cityEvent.value = data?.data?.map { it.city }?.distinct()
                     "subdistrict" -> {
                         // Neither list is deduplicated, so both keep the response's order and
                         // length, and the code at index i belongs to the subdistrict at index i.
-                        subDistrictEvent.value = (data?.data as List<RegionZonationModel>?)?.map { it.subdistrict }
-                        codeEvent.value = (data?.data as List<RegionZonationModel>?)?.map { it.code }
+                        subDistrictEvent.value = data?.data?.map { it.subdistrict }
+                        codeEvent.value = data?.data?.map { it.code }
                     }
                 }
             }

@@ -41,7 +41,7 @@ class ZonationMapsSheet : SuperBottomSheetFragment() {
     private var codeArray = ArrayList<String>()
 
 
-    private var lotLong:String = ""
+    private var latlong:String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -205,7 +205,7 @@ class ZonationMapsSheet : SuperBottomSheetFragment() {
                     Intent(context!!, ZonationResultActivity::class.java).putExtra(
                         "code",
                         mBinding.mViewModel?.codeZonation
-                    ).putExtra("latlong", lotLong)
+                    ).putExtra("latlong", latlong)
                 )
             }
 
@@ -219,6 +219,6 @@ class ZonationMapsSheet : SuperBottomSheetFragment() {
      * value.
      */
     fun setLatlong(latlong: String){
-        lotLong = latlong
+        this.latlong = latlong
     }
 }

@@ -41,8 +41,7 @@ class RegistrantActivity : AppCompatActivity() {
         intent.extras?.let {
             // Any extras bundle must carry a RegistrantModel under "id"; the unchecked cast throws
             // if the entry is missing or of another type.
-            val id = it.getSerializable("id") as RegistrantModel
-            mViewModel.registrantDetailModel = id
+            mViewModel.registrantDetailModel = it.getSerializable("id") as RegistrantModel
         }
 
         // The detail model is set before this fragment is added because the fragment reads it

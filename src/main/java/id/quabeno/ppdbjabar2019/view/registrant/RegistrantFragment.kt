@@ -46,7 +46,7 @@ class RegistrantFragment : Fragment() {
         setupViewPager(viewPager)
 
         val smartTabLayout = view.findViewById<SmartTabLayout>(R.id.viewpagertab)
-        smartTabLayout.setViewPager( view.findViewById<ViewPager>(R.id.viewpager_registrant))
+        smartTabLayout.setViewPager(viewPager)
 
         view.findViewById<View>(R.id.icon_back).setOnClickListener {
             activity?.onBackPressed()
@@ -77,7 +77,7 @@ class RegistrantFragment : Fragment() {
                 toast(this@RegistrantFragment, "Tersimpan")
                 mBinding.mViewModel?.let{
                     // With no code on the model, an empty code is saved.
-                    val code = mBinding.mViewModel?.registrantDetailModel?.code ?: ""
+                    val code = it.registrantDetailModel?.code ?: ""
                     it.saveRegistrantCode(code)
                 }
             }
@@ -111,13 +111,13 @@ class RegistrantFragment : Fragment() {
         }
 
         if (typeRegistrant == "prestasi") {
-            val fragmentPres = PrestasiFragment()
-            adapter.addFragment(fragmentPres, "Data Prestasi")
+            val fragmentPrestasi = PrestasiFragment()
+            adapter.addFragment(fragmentPrestasi, "Data Prestasi")
         }
 
         if (typeRegistrant=="zonasi-kombinasi") {
-            val fragmentK = KombinasiFragment()
-            adapter.addFragment(fragmentK, "Kombinasi")
+            val fragmentKombinasi = KombinasiFragment()
+            adapter.addFragment(fragmentKombinasi, "Kombinasi")
         }
 
         viewPager.adapter = adapter
@@ -128,8 +128,8 @@ class RegistrantFragment : Fragment() {
      * and prefixes abk/ketm with "Zonasi", so "abk" reads "Zonasi ABK" for senior and "ABK"
      * otherwise. Unknown types are shown as given.
      */
-    private fun displayTypeRegistrant(type: String, schoolType: String) : String{
-        when(schoolType){
+    private fun displayTypeRegistrant(type: String, schoolLevel: String) : String{
+        when(schoolLevel){
             "senior" -> {
                 return when(type){
                     "zonasi-kombinasi" -> "Zonasi Kombinasi"

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import id.quabeno.ppdbjabar2019.data.model.RegistrantModel
 import id.quabeno.ppdbjabar2019.databinding.FragmentBiodataBinding
 import id.quabeno.ppdbjabar2019.view.registrant.RegistrantActivity
 import kotlinx.android.synthetic.main.fragment_biodata.*
@@ -17,7 +16,6 @@ import java.util.TimeZone
 class BiodataFragment:Fragment(){
 
     private lateinit var mBinding:FragmentBiodataBinding
-    private var dataRegistrant:RegistrantModel?=null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding=FragmentBiodataBinding.inflate(inflater,container,false)
@@ -55,10 +53,10 @@ class BiodataFragment:Fragment(){
      */
     private fun formatDate(dateString: String?): String{
         @SuppressLint("SimpleDateFormat")
-        val formater=SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale("id  "))
-        formater.timeZone= TimeZone.getTimeZone("GMT")
+        val formatter=SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale("id"))
+        formatter.timeZone= TimeZone.getTimeZone("GMT")
         try {
-            val date= formater.parse(dateString)
+            val date= formatter.parse(dateString)
             return SimpleDateFormat("dd-MM-yyyy", Locale("ID")).format(date)
         }catch (ignore:Exception){
 

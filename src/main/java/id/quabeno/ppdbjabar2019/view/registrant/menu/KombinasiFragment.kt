@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import id.quabeno.ppdbjabar2019.data.model.RegistrantModel
 import id.quabeno.ppdbjabar2019.databinding.FragmentKombinasiBinding
 import id.quabeno.ppdbjabar2019.view.registrant.RegistrantActivity
 import kotlinx.android.synthetic.main.fragment_kombinasi.view.*
@@ -13,7 +12,6 @@ import kotlinx.android.synthetic.main.fragment_kombinasi.view.*
 class KombinasiFragment:Fragment(){
 
     private lateinit var mBinding: FragmentKombinasiBinding
-    private var dataRegistrant: RegistrantModel?=null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding=FragmentKombinasiBinding.inflate(inflater,container,false)

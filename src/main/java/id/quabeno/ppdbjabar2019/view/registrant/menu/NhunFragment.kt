@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import id.quabeno.ppdbjabar2019.data.model.RegistrantModel
 import id.quabeno.ppdbjabar2019.databinding.FragmentNhunBinding
 import id.quabeno.ppdbjabar2019.view.registrant.RegistrantActivity
 import kotlinx.android.synthetic.main.fragment_nhun.view.*
@@ -13,7 +12,6 @@ import kotlinx.android.synthetic.main.fragment_nhun.view.*
 class NhunFragment:Fragment(){
 
     private lateinit var mBinding: FragmentNhunBinding
-    private var dataRegistrant: RegistrantModel?=null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding= FragmentNhunBinding.inflate(inflater,container,false)

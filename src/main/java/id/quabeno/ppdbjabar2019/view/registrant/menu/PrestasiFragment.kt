@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import id.quabeno.ppdbjabar2019.R
-import id.quabeno.ppdbjabar2019.data.model.RegistrantModel
 import id.quabeno.ppdbjabar2019.databinding.FragmentPrestasiBinding
 import id.quabeno.ppdbjabar2019.view.registrant.RegistrantActivity
 
@@ -17,7 +16,6 @@ import id.quabeno.ppdbjabar2019.view.registrant.RegistrantActivity
 class PrestasiFragment : Fragment() {
 
     private lateinit var mBinding: FragmentPrestasiBinding
-    private var dataRegistrant: RegistrantModel? = null
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,

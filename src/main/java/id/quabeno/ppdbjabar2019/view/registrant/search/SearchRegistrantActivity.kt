@@ -56,7 +56,7 @@ class SearchRegistrantActivity : AppCompatActivity() {
         Glide.with(this).load(R.drawable.icon_search_undraw).into(search_pic)
 
 
-        val viewModel = obtainViewModel().apply {
+        mViewModel = obtainViewModel().apply {
             searchSuccessEvent.observer(this@SearchRegistrantActivity, Observer {
                 mProgress?.dismiss()
 
@@ -77,8 +77,8 @@ class SearchRegistrantActivity : AppCompatActivity() {
 
                     // The check ignores case. Any value other than "m", including an empty one,
                     // shows the female icon.
-                    val s = it.gender.toLowerCase()
-                    if (s == "m"){
+                    val gender = it.gender.toLowerCase()
+                    if (gender == "m"){
                         icon_pic.setBackgroundResource(R.drawable.ic_male)
                     }else{
                         icon_pic.setBackgroundResource(R.drawable.ic_female)
@@ -130,8 +130,6 @@ class SearchRegistrantActivity : AppCompatActivity() {
             })
         }
 
-        mViewModel = viewModel
-
         // A non-empty stored code fills the field and starts the search as soon as the screen
         // opens.
         val codePendaftar = mViewModel.getRegistrantCode()
@@ -178,11 +176,10 @@ class SearchRegistrantActivity : AppCompatActivity() {
                 // Only the search action is consumed. Returning false leaves other editor actions
                 // to their default handling.
                 EditorInfo.IME_ACTION_SEARCH -> {
-                    val model = mViewModel
                     if (!mProgress!!.isShowing){
                         mProgress!!.show()
                     }
-                    model.searchRegistrant(input_code_pendaftar.text.toString())
+                    mViewModel.searchRegistrant(input_code_pendaftar.text.toString())
                     true
                 }
                 else -> false

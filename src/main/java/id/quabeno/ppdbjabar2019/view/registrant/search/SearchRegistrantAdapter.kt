@@ -46,8 +46,8 @@ class SearchRegistrantAdapter(
 
             // Matches the activity's rule: anything other than "m", in any case, gets the female
             // icon.
-            val s = registrant.gender.toLowerCase()
-            if (s == "m"){
+            val gender = registrant.gender.toLowerCase()
+            if (gender == "m"){
                 itemView.icon_pic.setBackgroundResource(R.drawable.ic_male)
             }else{
                 itemView.icon_pic.setBackgroundResource(R.drawable.ic_female)

@@ -20,7 +20,7 @@ import id.quabeno.ppdbjabar2019.data.model.DetailSchoolModel
  * Each tap hands the listener the bound school. Placeholder rows have null data and never reach
  * the listener.
  */
-class ItemAdapter(val listener: (SM: DetailSchoolModel) -> Unit) : PagedListAdapter<DetailSchoolModel, ItemAdapter.ItemViewHolder>(DIFF_CALLBACK) {
+class ItemAdapter(val listener: (school: DetailSchoolModel) -> Unit) : PagedListAdapter<DetailSchoolModel, ItemAdapter.ItemViewHolder>(DIFF_CALLBACK) {
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder = ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.row_school, parent, false))
@@ -31,21 +31,21 @@ class ItemAdapter(val listener: (SM: DetailSchoolModel) -> Unit) : PagedListAdap
     }
 
     class ItemViewHolder (itemView: View): RecyclerView.ViewHolder(itemView){
-        fun bind(data: DetailSchoolModel?, listener: (SM: DetailSchoolModel) -> Unit){
+        fun bind(data: DetailSchoolModel?, listener: (school: DetailSchoolModel) -> Unit){
             // The round badge shows the 1-based row number, so position 0 shows "1".
-            val ctv = TextDrawable.builder().buildRound("${adapterPosition+1}", Color.parseColor("#149487"))
-            itemView.findViewById<ImageView>(R.id.ctv).setImageDrawable(ctv)
+            val badge = TextDrawable.builder().buildRound("${adapterPosition+1}", Color.parseColor("#149487"))
+            itemView.findViewById<ImageView>(R.id.ctv).setImageDrawable(badge)
             itemView.findViewById<TextView>(R.id.text_name_school).text = data?.name
             itemView.findViewById<TextView>(R.id.text_city_school).text = data?.address_city
             // A null address shows an empty string, while an empty address shows "-".
             itemView.findViewById<TextView>(R.id.textView3).text = if(data?.address != null) {
-                if(data?.address!="") data?.address else "-"
+                if(data.address!="") data.address else "-"
             }else {
                 ""
             }
             // Taps on placeholder rows, where data is null, do nothing.
             itemView.setOnClickListener {
-                data?.let { it1 -> listener(it1) }
+                data?.let { listener(it) }
             }
         }
     }
@@ -54,7 +54,7 @@ class ItemAdapter(val listener: (SM: DetailSchoolModel) -> Unit) : PagedListAdap
         val DIFF_CALLBACK: DiffUtil.ItemCallback<DetailSchoolModel> = object : DiffUtil.ItemCallback<DetailSchoolModel>() {
 
             /**
-             * items the same or nah
+             * Two rows show the same school when their _id matches.
              */
             override fun areItemsTheSame(oldItem: DetailSchoolModel, newItem: DetailSchoolModel): Boolean =
                 oldItem._id == newItem._id

@@ -17,9 +17,9 @@ class ItemDataSourceFactory(val mApi: ApiNetwork, var city: String, var name: St
         return schoolDataSource
     }
 
-    fun refresh(c:String, n:String) {
-        city = c
-        name = n
+    fun refresh(city:String, name:String) {
+        this.city = city
+        this.name = name
         // Invalidating the latest source makes paging call create() again, which reads the new
         // city and name.
         schoolDataSourceLiveData.value?.invalidate()

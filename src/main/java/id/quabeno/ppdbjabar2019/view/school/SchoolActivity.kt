@@ -20,9 +20,9 @@ class SchoolActivity: AppCompatActivity() {
                 // The "latlong" extra is read as "lat,long": "-6.9,107.6" gives lat -6.9 and long
                 // 107.6. A missing or malformed value is caught and leaves lat and long as they
                 // were.
-                val llstring = it.getString("latlong","").split(",")
-                mViewModel.lat = llstring[0].toDouble()
-                mViewModel.long = llstring[1].toDouble()
+                val latLong = it.getString("latlong","").split(",")
+                mViewModel.lat = latLong[0].toDouble()
+                mViewModel.long = latLong[1].toDouble()
             }catch (e:Exception){
                 e.printStackTrace()
             }

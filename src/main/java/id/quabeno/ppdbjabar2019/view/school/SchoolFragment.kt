@@ -28,22 +28,22 @@ class SchoolFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         mBinding = FragmentSchoolBinding.inflate(inflater, container, false)
-        val mViewModel = (activity as SchoolActivity).obtainViewModel()
+        val viewModel = (activity as SchoolActivity).obtainViewModel()
         // The callback uses mAdapter, which is only assigned in initRecyclerView during
         // onViewCreated; LiveData delivers once the fragment is started, which comes after that.
-        mViewModel.itemPagedList.observe(this, Observer { item ->
+        viewModel.itemPagedList.observe(this, Observer { item ->
             mAdapter.submitList(item)
         })
         // The label and city are updated before refresh so the reload uses the newly picked city
         // together with the current name.
-        mViewModel.cityRegionBottomCallback.observer(this,
+        viewModel.cityRegionBottomCallback.observer(this,
             Observer {
                 requireView().text_city_label.text = it
-                mViewModel.city = it
-                mViewModel.itemDataSourceFactory.refresh(mViewModel.city, mViewModel.name)
+                viewModel.city = it
+                viewModel.itemDataSourceFactory.refresh(viewModel.city, viewModel.name)
             }
         )
-        mBinding.mViewModel = mViewModel
+        mBinding.mViewModel = viewModel
 
         return mBinding.root
     }
@@ -93,7 +93,7 @@ class SchoolFragment : Fragment() {
      */
     fun initRecyclerView(){
 
-        val mLinearLayoutManager =  LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+        val linearLayoutManager =  LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
         mAdapter = ItemAdapter{
             val scoreBottomSheet = ScoreBottomSheet()
@@ -106,6 +106,6 @@ class SchoolFragment : Fragment() {
         requireView().recy.isNestedScrollingEnabled = true
         requireView().recy.adapter = mAdapter
         requireView().recy.setHasFixedSize(true)
-        requireView().recy.layoutManager = mLinearLayoutManager
+        requireView().recy.layoutManager = linearLayoutManager
     }
 }

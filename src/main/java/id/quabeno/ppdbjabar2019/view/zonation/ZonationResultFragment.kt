@@ -45,9 +45,9 @@ class ZonationResultFragment : Fragment() {
         mBinding = FragmentZonationResultBinding.inflate(inflater, container, false)
 
         // The host activity must be a ZonationResultActivity, or this cast throws.
-        val module = (activity as ZonationResultActivity).obtainViewModel()
+        val viewModel = (activity as ZonationResultActivity).obtainViewModel()
 
-        module.zonationEvent.observer(this, androidx.lifecycle.Observer {
+        viewModel.zonationEvent.observer(this, androidx.lifecycle.Observer {
             val zonasi = it.zonation
 
             val schoolName = arrayListOf<SchoolNameModel>()
@@ -65,12 +65,12 @@ class ZonationResultFragment : Fragment() {
                         String.format(
                             "%.3f",
                             Constant.distance(
-                                module.lat,
-                                module.long,
+                                viewModel.lat,
+                                viewModel.long,
                                 i.coordinate_lat.toDouble(),
                                 i.coordinate_lng.toDouble(),
                                 "K"
-                            ) * 1000.toDouble()
+                            ) * 1000
                         ).replace(",", ".").toDouble()
                     )
                 )
@@ -111,7 +111,7 @@ class ZonationResultFragment : Fragment() {
             requireView().findViewById<NestedScrollView>(R.id.scroll_recy).visibility = View.VISIBLE
         })
 
-        module.errorEvent.observer(this, androidx.lifecycle.Observer {
+        viewModel.errorEvent.observer(this, androidx.lifecycle.Observer {
             // This guard stops repeated errors from stacking alerts and from scheduling extra back
             // presses.
             if (!Alerter.isShowing()) {
@@ -130,7 +130,7 @@ class ZonationResultFragment : Fragment() {
 
         // onViewCreated reads the view model through the binding, so it must be set here. While it
         // is null, no zonation request is sent.
-        mBinding.mViewModel = module
+        mBinding.mViewModel = viewModel
 
         return mBinding.root
     }
@@ -163,7 +163,7 @@ class ZonationResultFragment : Fragment() {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     // Queries shorter than two characters leave the list as it is. Each qualifying
                     // keystroke schedules its own filter to run one second later.
-                    if (s!!.isNotEmpty() && s.length >= 2) {
+                    if (s!!.length >= 2) {
                         Handler().postDelayed({
                             val viewModel = mBinding.mViewModel
                             if (viewModel != null) {
@@ -171,7 +171,7 @@ class ZonationResultFragment : Fragment() {
                                 // on screen, so shortening the query widens the results again.
                                 // Matching ignores case and recomputes distances the same way as
                                 // the zonation observer.
-                                viewModel.listSchool?.let { fullList ->
+                                viewModel.listSchool.let { fullList ->
                                     val newList = arrayListOf<SchoolNameModel>()
                                     fullList.forEach { school ->
                                         if (school.name.contains(s.toString(), true)) {
@@ -192,7 +192,7 @@ class ZonationResultFragment : Fragment() {
                                                             school.coordinate_lat.toDouble(),
                                                             school.coordinate_lng.toDouble(),
                                                             "K"
-                                                        ) * 1000.toDouble()
+                                                        ) * 1000
                                                     ).replace(",", ".").toDouble()
                                                 )
                                             )
@@ -202,7 +202,7 @@ class ZonationResultFragment : Fragment() {
                                 }
                             }
                         }, 1000)
-                    } else if (s.isEmpty() || s.isNullOrEmpty()) {
+                    } else if (s.isEmpty()) {
                         // Clearing the field restores listSchool as stored, or an empty list when
                         // it is null.
                         mAdapter.replaceItems(mBinding.mViewModel?.listSchool ?: arrayListOf())

@@ -50,12 +50,12 @@ class ZonationSchoolAdapter(
             listener: (DetailSchoolModel) -> Unit
         ) {
             // The badge shows the 1-based row number, so the first row reads "1".
-            val generator = TextDrawable.builder()
+            val badge = TextDrawable.builder()
                 .buildRound(
                     (adapterPosition + 1).toString(),
                     Color.parseColor("#149487")
                 )
-            itemView.ctv.setImageDrawable(generator)
+            itemView.ctv.setImageDrawable(badge)
             itemView.text_name_school.text = data.name
             itemView.text_city_school.text = data.address_city
             // A null address is shown as "-" rather than leaving the field blank.

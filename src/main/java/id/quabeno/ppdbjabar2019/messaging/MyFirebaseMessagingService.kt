@@ -29,16 +29,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // updates its name and description, so importance, lights and vibration keep their first
         // values.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val nC =
+            val channel =
                     NotificationChannel("ppdbjabar2019", "PPDB JABAR 2019", NotificationManager.IMPORTANCE_HIGH)
-            nC.description = remoteMessage?.notification?.body
-            nC.enableLights(true)
-            nC.lightColor = Color.RED
+            channel.description = remoteMessage.notification?.body
+            channel.enableLights(true)
+            channel.lightColor = Color.RED
             // Vibration runs delay, on, off, on in milliseconds: start at once, vibrate 1 s, pause
             // 0.5 s, vibrate 1 s.
-            nC.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
-            nC.enableVibration(true)
-            notificationManager.createNotificationChannel(nC)
+            channel.vibrationPattern = longArrayOf(0, 1000, 500, 1000)
+            channel.enableVibration(true)
+            notificationManager.createNotificationChannel(channel)
         }
 
         notificationManager.let {
@@ -54,8 +54,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setSmallIcon(R.drawable.icon)
                 .setVibrate(longArrayOf(0, 1000, 500, 1000))
-                .setContentTitle(remoteMessage?.notification?.title)
-                .setContentText(remoteMessage?.notification?.body)
+                .setContentTitle(remoteMessage.notification?.title)
+                .setContentText(remoteMessage.notification?.body)
                 .setContentInfo("Information")
 
             // A fixed id of 1 makes each new message replace the previous notification instead of

@@ -23,7 +23,7 @@ class PrivacyActivity : AppCompatActivity() {
 
         // The tab strip reads its page count and titles from the adapter, so it is bound only
         // after setupViewPager has attached one.
-        findViewById<SmartTabLayout>(R.id.tabs).setViewPager(findViewById<ViewPager>(R.id.privacy_viewpager) )
+        findViewById<SmartTabLayout>(R.id.tabs).setViewPager(viewPager)
     }
 
     private fun setupViewPager(viewPager: ViewPager){

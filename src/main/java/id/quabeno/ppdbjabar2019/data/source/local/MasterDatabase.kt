@@ -15,7 +15,7 @@ import id.quabeno.ppdbjabar2019.data.source.local.entity.ProvincesEntity
 @Database(entities = [(ProvincesEntity::class)], version = 1)
 abstract class MasterDatabase: RoomDatabase() {
 
-    abstract fun listProvinsi() : ProvincesDao
+    abstract fun provincesDao() : ProvincesDao
 
     companion object {
         private var instance: MasterDatabase? = null

@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 class MasterLocalRepository(context: Context) : MasterDataSource {
 
     private val preferences = context.getSharedPreferences("ppdbjabar2019", Context.MODE_PRIVATE)
-    private val provincesDao = MasterDatabase.getInstance(context).listProvinsi()
+    private val provincesDao = MasterDatabase.getInstance(context).provincesDao()
     private val mainThread = Handler(Looper.getMainLooper())
 
     override var firstTimeShowCaseSchool: Boolean
